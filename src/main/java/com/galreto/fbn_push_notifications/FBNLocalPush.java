@@ -29,7 +29,7 @@ public class FBNLocalPush {
 	private static SharedPreferences m_sPref;
 	private static Class<?> m_activityClass;
 
-	private static int HOUR = 60000;
+	private static int HOUR = 3600000;
 	
 	public static void ClearAll() {
 		try {
@@ -73,7 +73,7 @@ public class FBNLocalPush {
 				}
 			}
 
-			m_sPref.edit().clear();
+			m_sPref.edit().clear().commit();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -272,8 +272,8 @@ public class FBNLocalPush {
 		PendingIntent timerOperation = PendingIntent.getBroadcast(m_context,
 					currentId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		// Elapsed realtime is unaffected by wall-clock changes. Example: hours=3 with HOUR 60000
-		// gives 180000 ms from now.
+		// Elapsed realtime is unaffected by wall-clock changes. Example: hours=3 gives 10800000 ms
+		// from now.
 		long futureInMillis = SystemClock.elapsedRealtime() + (hours * HOUR);
 		AlarmManager alarmManager = (AlarmManager) m_context
 					.getSystemService(Context.ALARM_SERVICE);

@@ -1,0 +1,10 @@
+package com.galreto.soundlib;
+
+public enum FbnPlayerState {
+    EMPTY,
+    INIT,
+    PLAY,
+    PAUSE,
+    STOP,
+    ERROR
+}

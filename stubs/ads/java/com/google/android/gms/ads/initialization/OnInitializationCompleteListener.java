@@ -1,0 +1,6 @@
+/* Stand-in for play-services-ads 19.x (not served by the registry): only what the app calls. */
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
