@@ -101,8 +101,7 @@ public class FbnFacebook
     
     public static boolean IsLogin() {
         final AccessToken currentAccessToken = AccessToken.getCurrentAccessToken();
-        AccessToken.isCurrentAccessTokenActive();
-        return currentAccessToken != null;
+        return currentAccessToken != null && AccessToken.isCurrentAccessTokenActive();
     }
     
     public static void Login() {
@@ -132,7 +131,9 @@ public class FbnFacebook
             @Override
             public void onCompleted(final JSONObject jsonObject, final GraphResponse graphResponse) {
                 // Fields are flattened into alternating key and value entries in keys() order,
-                // e.g. {"id":"1","name":"A"} becomes ["id","1","name","A"].
+                // e.g. {"id":"1","name":"A"} becomes ["id","1","name","A"]. A failed request has no
+                // object and sends nothing.
+                if (jsonObject == null) return;
                 final ArrayList<String> list = new ArrayList<String>();
                 final Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {

@@ -158,6 +158,7 @@ public class fbnPlayer implements MediaPlayer.OnPreparedListener, MediaPlayer.On
         Stop();
         _state = FbnPlayerState.EMPTY;
         _volume = 1;
+        _isLoop = false;
         _duration = 0;
         stopCounter = 0;
 

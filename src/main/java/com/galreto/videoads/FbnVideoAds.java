@@ -134,7 +134,7 @@ public class FbnVideoAds {
 
     /**
      * Returns the new ad before loading starts, since the load request is posted to the UI thread.
-     * The callers store it in _rewardedAd, which the load callback reads.
+     * The callers store it in _rewardedAd; the load callback reads the ad it loaded.
      */
     private static RewardedAd createAndLoadRewardedAd() {
         RewardedAd rewardedAd = new RewardedAd(_activity, _rewardedUnitID);
@@ -147,7 +147,7 @@ public class FbnVideoAds {
                         public void onRewardedAdLoaded() {
                             // Cached so getRewardAmount can report the reward before the ad is
                             // shown.
-                            _rewardAmount = _rewardedAd.getRewardItem().getAmount();
+                            _rewardAmount = rewardedAd.getRewardItem().getAmount();
                             onLoadAdMobRewarded();
                             Log.d(TAG, "onRewardedLoad: successful");
 
@@ -156,7 +156,7 @@ public class FbnVideoAds {
                         @Override
                         public void onRewardedAdFailedToLoad(LoadAdError adError) {
                             // Only logged; this callback does not request another load.
-                            Log.e(TAG, "onRewardedAdFailedToLoad: " + adError.getResponseInfo().toString());
+                            Log.e(TAG, "onRewardedAdFailedToLoad: " + adError.getResponseInfo());
                         }
                     };
                     rewardedAd.loadAd(new AdRequest.Builder().build(), adLoadCallback);

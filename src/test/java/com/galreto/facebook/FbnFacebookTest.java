@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.facebook.AccessToken;
 import com.facebook.AccessTokenSource;
 import com.facebook.FacebookActivity;
+import com.facebook.FacebookRequestError;
 import com.facebook.FacebookSdk;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
@@ -41,7 +42,7 @@ import java.util.HashSet;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FbnFacebookTest.FacebookGraph.class)
 public class FbnFacebookTest {
-    /** The test's stand-in for Facebook's Graph API: answers "me" with a fixed user. */
+    /** The test's stand-in for Facebook's Graph API: answers "me" with a fixed user, or an error without a live token. */
     @Implements(GraphRequest.class)
     public static class FacebookGraph {
         static GraphRequest asked;
@@ -52,6 +53,11 @@ public class FbnFacebookTest {
         @Implementation
         protected Object executeAsync() throws Exception {
             asked = request;
+            if (!AccessToken.isCurrentAccessTokenActive()) {
+                FacebookRequestError error = new FacebookRequestError(401, "OAuthException", "Session has expired");
+                request.getCallback().onCompleted(new GraphResponse(request, null, error));
+                return null;
+            }
             JSONObject me = new JSONObject().put("id", "42").put("name", "Ann")
                     .put("friends", new JSONObject().put("data", new org.json.JSONArray()));
             request.getCallback().onCompleted(new GraphResponse(request, null, me.toString(), me));
@@ -69,9 +75,13 @@ public class FbnFacebookTest {
     }
 
     private static void signIn() {
+        signIn(3600000);
+    }
+
+    private static void signIn(long expiresIn) {
         AccessToken.setCurrentAccessToken(new AccessToken("token", FacebookSdk.getApplicationId(), "42",
                 Arrays.asList("public_profile"), null, null, AccessTokenSource.FACEBOOK_APPLICATION_WEB,
-                new Date(System.currentTimeMillis() + 3600000), new Date(), null));
+                new Date(System.currentTimeMillis() + expiresIn), new Date(), null));
     }
 
     private Intent started(String className) {
@@ -113,6 +123,8 @@ public class FbnFacebookTest {
         assertTrue(FbnFacebook.IsLogin());
         FbnFacebook.Logout();
         assertFalse(FbnFacebook.IsLogin());
+        signIn(-1000);
+        assertFalse(FbnFacebook.IsLogin());
     }
 
     @Test
@@ -129,6 +141,9 @@ public class FbnFacebookTest {
 
     @Test
     public void userDataSendsTheStringFields() {
+        signIn(-1000);
+        FbnFacebook.RequestUserData();
+        assertEquals(0, Engine.calls("onUserDataReceived").size());
         signIn();
         FbnFacebook.RequestUserData();
         assertEquals("me", FacebookGraph.asked.getGraphPath());

@@ -82,6 +82,12 @@ public class fbnPlayerTest {
         player.Play();
         play(500);
         assertTrue(player.GetPosition() > position);
+
+        player.Release();
+        player.Init("music.ogg", SoundType.MUSIC);
+        player.Play();
+        player.SetLoop(true);
+        assertTrue(player.GetInstance().isLooping());
     }
 
     @Test

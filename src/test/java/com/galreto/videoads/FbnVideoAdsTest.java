@@ -55,6 +55,15 @@ public class FbnVideoAdsTest {
     }
 
     @Test
+    public void initializeAgainWhileLoadingKeepsTheLoadedAd() {
+        FbnVideoAds.initialize("rewarded-unit", "interstitial-unit");
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        initialize();
+        assertEquals(2, received("onLoadAdMobRewarded"));
+        assertEquals(10, FbnVideoAds.getRewardAmount());
+    }
+
+    @Test
     public void rewardedAdRewardsAndLoadsAnother() {
         initialize();
         FbnVideoAds.showRewardedAd();

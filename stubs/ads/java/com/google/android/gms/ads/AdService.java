@@ -1,6 +1,7 @@
 /*
  * Stand-in for the ad service behind play-services-ads: it answers on the main thread, as the SDK
- * does. A non-empty ad unit id loads an ad; an empty one fails.
+ * does. A non-empty ad unit id loads an ad; an empty one fails before it reaches the server, so
+ * with no response info.
  */
 package com.google.android.gms.ads;
 
@@ -30,7 +31,7 @@ public final class AdService {
         main.post(() -> {
             if (adUnitId == null || adUnitId.isEmpty()) {
                 callback.onFailed(new LoadAdError(ERROR_CODE_INVALID_REQUEST, "Invalid request: no ad unit id",
-                        DOMAIN, new ResponseInfo(adUnitId, "no fill")));
+                        DOMAIN, null));
             } else {
                 callback.onLoaded();
             }
