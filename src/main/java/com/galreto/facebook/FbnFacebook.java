@@ -47,18 +47,18 @@ public class FbnFacebook
     /**
      * Duplicates are ignored, so repeated calls add each permission only once.
      */
-    public static void AddLoginPermission(final String s) {
-        if (!FbnFacebook.permissions.contains(s))
-            FbnFacebook.permissions.add(s);
+    public static void AddLoginPermission(final String permission) {
+        if (!FbnFacebook.permissions.contains(permission))
+            FbnFacebook.permissions.add(permission);
     }
     
     /**
      * Login and share callbacks fire only when activity results are forwarded here. Before Init,
      * results are dropped.
      */
-    public static void GetActivityResult(final int n, final int n2, final Intent intent) {
+    public static void GetActivityResult(final int requestCode, final int resultCode, final Intent intent) {
         if (FbnFacebook.callbackManager != null)
-            FbnFacebook.callbackManager.onActivityResult(n, n2, intent);
+            FbnFacebook.callbackManager.onActivityResult(requestCode, resultCode, intent);
     }
     
     public static CallbackManager GetCallbackManager() {
@@ -105,9 +105,8 @@ public class FbnFacebook
     }
     
     public static void Login() {
-        final LoginManager instance = LoginManager.getInstance();
         try {
-            instance.logInWithReadPermissions(FbnFacebook.appActivity, FbnFacebook.permissions);
+            LoginManager.getInstance().logInWithReadPermissions(FbnFacebook.appActivity, FbnFacebook.permissions);
         }
         catch (Exception ex) {}
     }
@@ -137,11 +136,11 @@ public class FbnFacebook
                 final ArrayList<String> list = new ArrayList<String>();
                 final Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
-                    final String s = keys.next();
+                    final String key = keys.next();
                     try {
-                        final String s2 = (String)jsonObject.get(s);
-                        list.add(s);
-                        list.add(s2);
+                        final String value = (String)jsonObject.get(key);
+                        list.add(key);
+                        list.add(value);
                     }
                     // Non-string values (e.g. "friends") are skipped
                     catch (JSONException | ClassCastException ex) {}
@@ -156,13 +155,13 @@ public class FbnFacebook
     }
     
     /**
-     * The amount is logged as whole units and always in USD, e.g. n=5 logs 5 USD for the given
-     * item.
+     * The amount is logged as whole units and always in USD, e.g. amount=5 logs 5 USD for the
+     * given item.
      */
-    public static void logPurchase(final int n, final String s) {
+    public static void logPurchase(final int amount, final String item) {
         final Bundle bundle = new Bundle();
-        bundle.putString("item", s);
-        FbnFacebook.logger.logPurchase(BigDecimal.valueOf(n), Currency.getInstance("USD"), bundle);
+        bundle.putString("item", item);
+        FbnFacebook.logger.logPurchase(BigDecimal.valueOf(amount), Currency.getInstance("USD"), bundle);
     }
     
     /**
@@ -174,14 +173,14 @@ public class FbnFacebook
     
     public static native void onSuccess();
     
-    public static native void onUserDataReceived(final String[] p0);
+    public static native void onUserDataReceived(final String[] userData);
     
     /**
      * Uses the dialog created by Init or by the last PublicWithFriends call. It does nothing when
      * a link dialog cannot be shown.
      */
-    static void shareUrl(final String s) {
-        final ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(s)).build();
+    static void shareUrl(final String url) {
+        final ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build();
         if (ShareDialog.canShow(ShareLinkContent.class)) {
             FbnFacebook.shareDialog.show(content);
         }
