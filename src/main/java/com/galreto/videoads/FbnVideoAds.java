@@ -96,7 +96,6 @@ public class FbnVideoAds {
         _activity.runOnUiThread(new Runnable() {
             public void run() {
                 if (_rewardedAd != null && _rewardedAd.isLoaded()) {
-                    Activity activityContext = _activity;
                     RewardedAdCallback adCallback = new RewardedAdCallback() {
                         @Override
                         public void onRewardedAdOpened() {
@@ -114,7 +113,6 @@ public class FbnVideoAds {
                         @Override
                         public void onUserEarnedReward(RewardItem reward) {
                             onRewardAdMob(reward.getAmount());
-                            reward.getType();
 
                             Log.d(TAG, "onUserEarnedReward: reward=" + reward.getAmount());
                         }
@@ -124,7 +122,7 @@ public class FbnVideoAds {
                             Log.e(TAG, "onRewardedAdFailedToShow: " + adError.getMessage());
                         }
                     };
-                    _rewardedAd.show(activityContext, adCallback);
+                    _rewardedAd.show(_activity, adCallback);
                 } else {
                     Log.d(TAG, "The rewarded ad wasn't loaded yet.");
                 }

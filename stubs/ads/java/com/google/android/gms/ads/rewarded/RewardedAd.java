@@ -11,7 +11,6 @@ import com.google.android.gms.ads.LoadAdError;
 public class RewardedAd {
     /** The reward every ad of this stand-in grants. */
     public static final int REWARD_AMOUNT = 10;
-    public static final String REWARD_TYPE = "coins";
 
     private final String adUnitId;
     private boolean loaded;
@@ -44,11 +43,6 @@ public class RewardedAd {
             @Override
             public int getAmount() {
                 return REWARD_AMOUNT;
-            }
-
-            @Override
-            public String getType() {
-                return REWARD_TYPE;
             }
         };
     }
