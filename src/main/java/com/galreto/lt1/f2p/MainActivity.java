@@ -47,7 +47,7 @@ public class MainActivity extends FbnNativeActivity {
 		// OBB Extension.
 		String application_base = getApplicationContext().getPackageName();
 		// This default is used when no .obb file is found.
-		String extansion = "10001";
+		String obbVersion = "10001";
 		File obbDirectory = getApplicationContext().getObbDir();
 		File[] filelist = obbDirectory.listFiles();
 		if (filelist != null && filelist.length > 0) {
@@ -56,12 +56,12 @@ public class MainActivity extends FbnNativeActivity {
 					String str = file.toString();
 					// Takes the text between "/main." and the dot before the package name, e.g.
 					// ".../main.10011.com.galreto.lt1.f2p.obb" gives "10011".
-					extansion = str.substring(str.lastIndexOf("/main.") + 6, str.lastIndexOf(application_base) - 1);
+					obbVersion = str.substring(str.lastIndexOf("/main.") + 6, str.lastIndexOf(application_base) - 1);
 					break;
 				}
 			}
 		}
-		fbnAndroidSounds.fbnAudioInit(extansion, true, 15000);
+		fbnAndroidSounds.fbnAudioInit(obbVersion, true, 15000);
 
 		FBNBillingClient.setMainActivity(this);
 		FBNBillingClient.getInstance(getApplication()).create();
